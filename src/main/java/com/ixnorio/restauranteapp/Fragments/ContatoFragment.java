@@ -3,7 +3,7 @@ package com.ixnorio.restauranteapp.Fragments;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.annotation.StringRes;
+import org.androidannotations.annotations.res.StringRes;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
