@@ -74,7 +74,8 @@ public class FotosActivity extends BaseActivity {
     ArrayList<ItemMidia> fotos = new ArrayList<ItemMidia>();
     ArrayList<GalleryImage> galleryImages = new ArrayList<GalleryImage>();
     /**
-     * maisFotos doubles as a stop flag: hasLoadedAllItems treats null as the end of the list.
+     * maisFotos doubles as a stop flag: hasLoadedAllItems treats null, like a missing cursor, as
+     * the end of the list.
      */
     ArrayList<ItemMidia> maisFotos = new ArrayList<ItemMidia>();
 
@@ -126,9 +127,8 @@ public class FotosActivity extends BaseActivity {
                 JSONArray data = responseJSON.getJSONArray("data");
 
                 fotos = ItemMidia.getListMidiasInstagram(data);
-                // getString throws JSONException when the key is absent, so a response without a
-                // cursor leaves nextMaxTagId unset.
-                nextMaxTagId = responseJSON.getJSONObject("pagination").getString("next_max_tag_id");
+                // The last page has no cursor: nextMaxTagId becomes null, which ends the scroll.
+                nextMaxTagId = responseJSON.getJSONObject("pagination").optString("next_max_tag_id", null);
 
                 for(ItemMidia foto : fotos){
                     galleryImages.add(new GalleryImage(foto.getFotoUrl(), foto.getThumbnailUrl(), foto.getDescricao()));
@@ -191,7 +191,7 @@ public class FotosActivity extends BaseActivity {
                     JSONObject responseJSON = new JSONObject(response);
                     JSONArray data = responseJSON.getJSONArray("data");
                     maisFotos = ItemMidia.getListMidiasInstagram(data);
-                    nextMaxTagId = responseJSON.getJSONObject("pagination").getString("next_max_tag_id");
+                    nextMaxTagId = responseJSON.getJSONObject("pagination").optString("next_max_tag_id", null);
 
                     for(ItemMidia foto : maisFotos){
                         galleryImages.add(new GalleryImage(foto.getFotoUrl(), foto.getThumbnailUrl(), foto.getDescricao()));
@@ -244,7 +244,7 @@ public class FotosActivity extends BaseActivity {
             @Override
             public boolean hasLoadedAllItems() {
                 boolean hasLoadedAllItems = false;
-                if(maisFotos == null){
+                if(maisFotos == null || nextMaxTagId == null){
                     hasLoadedAllItems = true;
                     progressScrollGradient.setVisibility(View.GONE);
                 }
