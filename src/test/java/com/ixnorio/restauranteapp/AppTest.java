@@ -2,6 +2,7 @@ package com.ixnorio.restauranteapp;
 
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,14 @@ public abstract class AppTest {
     public void startStandIns() {
         StandIns.start();
         app = (RestauranteApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Robolectric makes a new application for each test, but Parse keeps its static state. */
+    @After
+    public void resetParse() throws Exception {
+        java.lang.reflect.Method reset = Class.forName("com.parse.ParsePlugins").getDeclaredMethod("reset");
+        reset.setAccessible(true);
+        reset.invoke(null);
     }
 
     /** Runs the main looper until the condition holds; fails after 15 s. */
