@@ -9,7 +9,6 @@ import android.widget.GridView;
 
 import com.ixnorio.restauranteapp.Activities.FotosActivity_;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -24,10 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class FotosTest extends AppTest {
 
-    @After
-    public void fimParse() throws Exception {
-        new MenuPromocoesTest().fimParse();
-    }
 
     @Test // Photos: the grid pages through the tag to its last page and stops; a photo opens the gallery
     public void fotos() throws Exception {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.ixnorio.restauranteapp.Activities.*;
 import com.ixnorio.restauranteapp.Models.ItemPromocao;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -23,12 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MenuPromocoesTest extends AppTest {
 
-    @After // Parse refuses a second initialize in the JVM: each test's application makes one
-    public void fimParse() throws Exception {
-        java.lang.reflect.Method m = Class.forName("com.parse.ParsePlugins").getDeclaredMethod("reset");
-        m.setAccessible(true);
-        m.invoke(null);
-    }
 
     static <T extends Activity> T abre(Class<T> c, Intent i) {
         return Robolectric.buildActivity(c, i).setup().get();

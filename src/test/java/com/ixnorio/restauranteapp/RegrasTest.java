@@ -3,7 +3,6 @@ package com.ixnorio.restauranteapp;
 import com.ixnorio.restauranteapp.Models.*;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -14,10 +13,6 @@ import static org.junit.Assert.*;
 
 public class RegrasTest extends AppTest {
 
-    @After
-    public void fimParse() throws Exception {
-        new MenuPromocoesTest().fimParse();
-    }
 
     @Test // Promotions: an interval counts only when it holds now and both dates parse
     public void intervaloAtual() {

@@ -16,7 +16,6 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.ixnorio.restauranteapp.Activities.AboutActivity_;
 import com.ixnorio.restauranteapp.Activities.ContatoActivity_;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,10 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SobreContatoTest extends AppTest {
 
-    @After
-    public void fimParse() throws Exception {
-        new MenuPromocoesTest().fimParse();
-    }
 
     static View pagina(View tela, int i) {
         TabLayout tab = tela.findViewById(R.id.tab);
