@@ -33,13 +33,16 @@ if [ "$1" = main ]; then
     done
     rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
     aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
+        --rename-manifest-package com.ixnorio.restauranteapp.rockburger \
         -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" -A src/main/assets \
         --extra-packages "$pkgs" -J $T/generated-sources/r -F $T/resources.ap_
 else
     unpack $T/test-aars $T/test-classes $T/aars
     mkdir -p $T/test-classes/com/android/tools
+    sed -e 's/package="com.ixnorio.restauranteapp"/package="com.ixnorio.restauranteapp.rockburger"/' \
+        -e 's/android:name="\./android:name="com.ixnorio.restauranteapp./' src/main/AndroidManifest.xml > $T/AndroidManifest.xml
     cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
-android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_manifest=$PWD/$T/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=com.ixnorio.restauranteapp
 PROPS
