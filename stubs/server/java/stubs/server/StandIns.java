@@ -104,7 +104,7 @@ public class StandIns implements HttpHandler {
 
             Map<String, String> params = new HashMap<String, String>();
             le(troca.getRequestURI().getRawQuery(), params);
-            le(new String(leTudo(troca.getRequestBody()), StandardCharsets.UTF_8), params);
+            le(new String(troca.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
 
             Resposta resposta = null;
             if (host.equals("restaurant-service.example")) {
@@ -142,16 +142,6 @@ public class StandIns implements HttpHandler {
             String[] kv = par.split("=", 2);
             params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
         }
-    }
-
-    private static byte[] leTudo(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     /** Reads a data file of stubs/server/data. */
