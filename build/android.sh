@@ -31,16 +31,17 @@ if [ "$1" = main ]; then
         pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
         pkgs="$pkgs:$pkg"
     done
+    # As Android's packaging does: the manifest and the resource table take the application id
+    # (the installed package, which android.resource:// URIs name), the R classes the code's package.
+    sed -e 's/package="com.ixnorio.restauranteapp"/package="com.ixnorio.restauranteapp.rockburger"/' \
+        -e 's/android:name="\./android:name="com.ixnorio.restauranteapp./' src/main/AndroidManifest.xml > $T/AndroidManifest.xml
     rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
-    aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
-        --rename-manifest-package com.ixnorio.restauranteapp.rockburger \
+    aapt package -f -m --auto-add-overlay -M $T/AndroidManifest.xml --custom-package com.ixnorio.restauranteapp \
         -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" -A src/main/assets \
         --extra-packages "$pkgs" -J $T/generated-sources/r -F $T/resources.ap_
 else
     unpack $T/test-aars $T/test-classes $T/aars
     mkdir -p $T/test-classes/com/android/tools
-    sed -e 's/package="com.ixnorio.restauranteapp"/package="com.ixnorio.restauranteapp.rockburger"/' \
-        -e 's/android:name="\./android:name="com.ixnorio.restauranteapp./' src/main/AndroidManifest.xml > $T/AndroidManifest.xml
     cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/$T/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_

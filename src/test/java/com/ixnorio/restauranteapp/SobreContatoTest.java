@@ -5,12 +5,15 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.ixnorio.restauranteapp.Activities.AboutActivity_;
@@ -42,12 +45,15 @@ public class SobreContatoTest extends AppTest {
         return ((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView();
     }
 
-    @Test // About: four restaurant tabs; a tab's texts, call and route buttons
+    @Test // About: four restaurant tabs; a tab's photo, texts, call and route buttons
     public void sobre() throws Exception {
         AboutActivity_ sobre = abre(AboutActivity_.class, null);
         TabLayout tab = sobre.findViewById(R.id.tab);
         assertEquals(4, tab.getTabCount());
         View f = pagina(sobre.getWindow().getDecorView(), 3);
+        ViewGroup fotos = f.findViewById(R.id.pager);
+        waitUntil(() -> fotos.getChildCount() > 0 && ((ImageView) fotos.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
+        assertNotNull(((BitmapDrawable) ((ImageView) fotos.getChildAt(0)).getDrawable()).getBitmap());
         assertEquals("[, Casa Exemplo, Shopping Vila Velha, Na praça de alimentação, para uma pausa entre as compras., Shopping Vila Velha, "
                 + "loja 400 - Vila Velha - ES, Segunda a sábado, das 10h às 22h; domingo, das 14h às 20h, 2730000004, Ligar, Como chegar]",
                 textos(f, new ArrayList<String>()).toString());
