@@ -48,7 +48,7 @@ android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=com.ixnorio.restauranteapp
 PROPS
     [ -e $T/stubs.jks ] || keytool -genkeypair -alias stubs -keyalg RSA -keystore $T/stubs.jks \
-        -storepass changeit -keypass changeit -dname CN=api.instagram.com -ext SAN=dns:api.instagram.com -validity 3650
+        -storepass changeit -keypass changeit -dname CN=api.instagram.com -ext SAN=dns:api.instagram.com,dns:login-service.example,dns:hotspot-gateway.example -validity 3650
     printf '127.0.0.1 localhost %s\n' restaurant-service.example login-service.example hotspot-gateway.example \
         hotspot.example api.instagram.com beacon-service.example > $T/hosts
 fi

@@ -59,6 +59,13 @@ public class ExemploFotosActivity extends AppCompatActivity implements HasViews 
 
         fotoHelper = PhotoChooserHelper_.getInstance_(this);
         fotoHelper.onViewChanged(this);
+        fotoHelper.onRestoreInstanceState(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        fotoHelper.onSaveInstanceState(outState);
     }
 
     void abrirSobre() {

@@ -72,7 +72,7 @@ public class LibraryExample {
         }
         String mostrada = ((AbstractDraweeController) fotos.foto.getController()).getId();
         System.out.println("foto shows " + mostrada + " (image set: " + fotos.foto.getHierarchy().hasImage() + ")");
-        assertEquals(Uri.fromFile(jpeg).toString(), mostrada);
+        assertEquals(Uri.fromFile(fotos.fotoHelper.getPhotoFile()).toString(), mostrada);
         assertTrue(fotos.foto.getHierarchy().hasImage());
 
         fotos.abrirSobre();

@@ -1,5 +1,5 @@
 // Stand-in servers for the services the app talks to, which can't be had here (see README): the
-// restaurant service, the login service and hotspot gateway, Instagram's tag media (https), the beacon
+// restaurant service, the login service and hotspot gateway (https), Instagram's tag media (https), the beacon
 // web service and the images they name, all on 127.0.0.1 (HTTP port 80, HTTPS 443), told apart by the
 // Host header; and GreenMail as the SMTP server. Answers are computed from the request and the data
 // files in stubs/server/data (system property stubs.data to move them).
@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
@@ -111,7 +112,9 @@ public class StandIns implements HttpHandler {
                 resposta = caminho.matches("/img/[\\w-]+\\.png") ? imagem(caminho.substring(5, caminho.length() - 4))
                         : Restaurante.atende(metodo, caminho, params);
             } else if (host.equals("login-service.example") || host.startsWith("hotspot")) {
-                resposta = Usuarios.atende(host, caminho, params);
+                // Credentials travel over https only; hotspot.example's login page is plain http.
+                boolean https = troca instanceof HttpsExchange;
+                resposta = https || host.equals("hotspot.example") ? Usuarios.atende(host, caminho, params) : null;
             } else if (host.equals("api.instagram.com")) {
                 resposta = Instagram.atende(caminho, params);
             } else if (host.equals("beacon-service.example")) {

@@ -29,7 +29,7 @@ class Usuarios {
 
         if (host.equals("hotspot.example")) {
             return caminho.equals("/login") ? new StandIns.Resposta(200, "text/html",
-                    "<html><body><form method=\"get\" action=\"http://hotspot-gateway.example/login\">"
+                    "<html><body><form method=\"post\" action=\"https://hotspot-gateway.example/login\">"
                     + "<input name=\"username\"><input name=\"password\" type=\"password\"></form></body></html>") : null;
         }
         if (host.equals("hotspot-gateway.example")) {

@@ -52,8 +52,8 @@ public class PushReceiver extends ParsePushBroadcastReceiver
     {
       e.printStackTrace();
     }
-    PendingIntent pit = PendingIntent.getActivity(context, 100, it, 134217728);
-    if (pit != null) {
+    PendingIntent pit = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), it, 134217728);
+    if (pit != null && notification != null) {
       notification.contentIntent = pit;
     }
     return notification;

@@ -30,7 +30,7 @@ public class WifiChangeReceiver extends BroadcastReceiver {
         checkStatus();
     }
 
-    @Background
+    @Background(serial = "wifi")
     void checkStatus() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();

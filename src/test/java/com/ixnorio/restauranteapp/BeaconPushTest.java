@@ -13,12 +13,14 @@ import com.ixnorio.restauranteapp.Activities.HomeActivity_;
 import com.ixnorio.restauranteapp.Beacon.BeaconService_;
 
 import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.Identifier;
 import org.altbeacon.beacon.Region;
 import org.altbeacon.beacon.distance.CurveFittedDistanceCalculator;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -31,6 +33,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BeaconPushTest extends AppTest {
@@ -98,6 +102,12 @@ public class BeaconPushTest extends AppTest {
         s.didRangeBeaconsInRegion(nada, regiao);
         s.didRangeBeaconsInRegion(Arrays.asList(b1), regiao);
         assertEquals(1, rede.runAll());
+        ServiceController<BeaconService_> c = Robolectric.buildService(BeaconService_.class).create();
+        BeaconManager gerente = BeaconManager.getInstanceForApplication(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(gerente.isBound(c.get()));
+        c.destroy(); // a stopped service leaves the scanner
+        assertFalse(gerente.isBound(c.get()));
     }
 
     private Intent push(String tipo, String obj) throws Exception {
@@ -119,5 +129,9 @@ public class BeaconPushTest extends AppTest {
         assertEquals("Terça do Burger", ((TextView) tela.findViewById(R.id.titulo)).getText().toString());
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         assertEquals(HomeActivity_.class.getName(), push("news", "").getComponent().getClassName());
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        app.sendBroadcast(new Intent("com.parse.push.intent.RECEIVE").putExtra("com.parse.Data", "{\"type\":\"news\"}"));
+        shadowOf(Looper.getMainLooper()).idle(); // data only, no alert or title: nothing to show
+        assertEquals(0, notificacoes().size());
     }
 }

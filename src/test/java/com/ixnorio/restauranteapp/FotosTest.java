@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.ixnorio.restauranteapp.Activities.FotosActivity_;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -42,8 +44,9 @@ public class FotosTest extends AppTest {
         GalleryImage foto = lista.get(12);
         assertEquals("http://restaurant-service.example/img/ig-1001.png " + "Fim de noite", foto.getFile() + " " + foto.getDescricao());
 
-        GalleryActivity_ galeria = abre(GalleryActivity_.class, i);
+        GalleryActivity_ galeria = Robolectric.buildActivity(GalleryActivity_.class, i).setup().recreate().get();
         ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ViewGroup) galeria.findViewById(R.id.main)).getChildCount()); // one pager after a rotation
         ViewPager pager = galeria.findViewById(R.id.pager);
         assertEquals(12, pager.getCurrentItem());
         assertEquals(13, pager.getAdapter().getCount());

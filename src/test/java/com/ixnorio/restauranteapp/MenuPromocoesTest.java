@@ -2,12 +2,15 @@ package com.ixnorio.restauranteapp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.ixnorio.restauranteapp.Activities.*;
 import com.ixnorio.restauranteapp.Models.ItemPromocao;
 
@@ -60,6 +63,10 @@ public class MenuPromocoesTest extends AppTest {
                 textos(det.findViewById(R.id.layoutDescricao), new ArrayList<String>()).toString());
     }
 
+    static int pixel(View linha) {
+        return ((BitmapDrawable) ((ImageView) linha.findViewById(R.id.imagem)).getDrawable()).getBitmap().getPixel(0, 0);
+    }
+
     @Test // Promotions: only the current ones are listed; one opens its details
     public void promocoes() throws Exception {
         PromocoesActivity_ promo = abre(PromocoesActivity_.class, null);
@@ -67,6 +74,13 @@ public class MenuPromocoesTest extends AppTest {
         waitUntil(() -> lista.getAdapter() != null);
         assertEquals(2, lista.getCount());
         assertEquals("Terça do Burger", ((ItemPromocao) lista.getItemAtPosition(0)).getTitulo());
+        View linha = lista.getChildAt(0); // a recycled row: no badge and no late image of its old promotion
+        waitUntil(() -> linha.findViewById(R.id.open).isShown() && lista.getChildAt(1).findViewById(R.id.open).isShown());
+        Glide.get(promo).clearMemory();
+        lista.getAdapter().getView(1, linha, lista);
+        assertEquals(View.GONE, linha.findViewById(R.id.open).getVisibility());
+        waitUntil(() -> linha.findViewById(R.id.open).isShown());
+        assertEquals(pixel(lista.getChildAt(1)), pixel(linha));
         shadowOf(lista).performItemClick(1);
         DetalhesPromocaoActivity_ det = abre(DetalhesPromocaoActivity_.class, proxima(promo, DetalhesPromocaoActivity_.class));
         assertEquals("Happy Hour", ((TextView) det.findViewById(R.id.titulo)).getText().toString());

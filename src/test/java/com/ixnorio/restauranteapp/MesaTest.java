@@ -9,6 +9,7 @@ import android.view.View;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.ixnorio.restauranteapp.Activities.HomeActivity_;
 import com.ixnorio.restauranteapp.Activities.MesaActivity_;
+import com.ixnorio.restauranteapp.CountDown.CountDownListener;
 import com.ixnorio.restauranteapp.CountDown.CountDownService;
 import com.ixnorio.restauranteapp.Utils.Constantes;
 
@@ -97,5 +98,29 @@ public class MesaTest extends AppTest {
         toast("QR Code inválido");
         assertFalse(app.temMesaAberta());
         assertEquals(View.VISIBLE, home.findViewById(R.id.btnMesa).getVisibility());
+    }
+
+    // Rule: a second start counts the 4 h again with one timer; a destroyed service calls no one.
+    @Test
+    public void umaContagemPorVez() {
+        ServiceController<CountDownService> s = Robolectric.buildService(CountDownService.class).create();
+        final int[] fins = {0};
+        ((CountDownService.MyBinder) s.get().onBind(null)).setListener(new CountDownListener() {
+            public void onTick() {
+            }
+
+            public void timeOut() {
+                fins[0]++;
+            }
+        });
+        s.startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        s.startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(241));
+        assertEquals(1, fins[0]);
+        s.startCommand(0, 3);
+        s.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(5));
+        assertEquals(1, fins[0]);
     }
 }

@@ -23,13 +23,14 @@ public class RegrasTest extends AppTest {
         assertFalse(isDateIntervalCurrent(null, "2099-12-31 23:59:59"));
     }
 
-    @Test // Photos: only well-formed image items of an Instagram page become photos
+    @Test // Photos: only the image items of an Instagram page become photos, with or without a caption
     public void midiasInstagram() throws Exception {
         String img = "\"images\":{\"standard_resolution\":{\"url\":\"f.png\"},\"thumbnail\":{\"url\":\"t.png\"}}";
         ArrayList<ItemMidia> l = ItemMidia.getListMidiasInstagram(new JSONArray("[{\"type\":\"video\",\"caption\":{\"text\":\"v\"}," + img
                 + "},{\"type\":\"image\"," + img + "},{\"type\":\"image\",\"caption\":{\"text\":\"ok\"}," + img + "}]"));
-        assertEquals(1, l.size());
-        assertEquals("f.png t.png ok", l.get(0).getFotoUrl() + " " + l.get(0).getThumbnailUrl() + " " + l.get(0).getDescricao());
+        assertEquals(2, l.size());
+        assertNull(l.get(0).getDescricao());
+        assertEquals("f.png t.png ok", l.get(1).getFotoUrl() + " " + l.get(1).getThumbnailUrl() + " " + l.get(1).getDescricao());
         assertTrue(ItemMidia.getListMidiasInstagram(null).isEmpty());
     }
 

@@ -2,6 +2,7 @@ package com.ixnorio.restauranteapp;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -77,6 +78,10 @@ public class WifiAccountTest extends AppTest {
         entrar(a, ANA, "segredo1");
         toast(app.getString(R.string.msg_connect_fail));
         assertFalse(app.estaLogado());
+        Intent outraTela = new Intent(Intent.ACTION_VIEW); // a result from another screen reaches the login screen
+        a.startActivityForResult(outraTela, 7);
+        shadowOf(a).receiveResult(outraTela, Activity.RESULT_CANCELED, null);
+        assertFalse(a.isFinishing());
     }
 
     @Test // Job 4: CPF + phone checked, new password set, e-mail given back, login works with it

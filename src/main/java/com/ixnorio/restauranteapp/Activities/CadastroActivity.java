@@ -202,6 +202,8 @@ public class CadastroActivity extends BaseActivity {
         if (responseCadastro != null) {
             if (responseCadastro.getStatus()) {
                 tryLogin(email,senha);
+            } else {
+                doneProgress();
             }
             Utils.showToast(CadastroActivity.this, responseCadastro.getMsg());
             Log.d("RESTAURANTE APP",responseCadastro.getMsg());

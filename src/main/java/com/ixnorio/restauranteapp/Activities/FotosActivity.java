@@ -74,8 +74,8 @@ public class FotosActivity extends BaseActivity {
     ArrayList<ItemMidia> fotos = new ArrayList<ItemMidia>();
     ArrayList<GalleryImage> galleryImages = new ArrayList<GalleryImage>();
     /**
-     * maisFotos doubles as a stop flag: hasLoadedAllItems treats null, like a missing cursor, as
-     * the end of the list.
+     * maisFotos doubles as a stop flag: hasLoadedAllItems treats null, like a missing or empty
+     * cursor, as the end of the list.
      */
     ArrayList<ItemMidia> maisFotos = new ArrayList<ItemMidia>();
 
@@ -141,6 +141,7 @@ public class FotosActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showFailMsg();
         }
     }
 
@@ -175,7 +176,9 @@ public class FotosActivity extends BaseActivity {
 
     @ItemClick
     void gridViewItemClicked(int position){
-        GalleryActivity_.intent(this).galleryImageList(galleryImages).position(position).start();
+        synchronized (galleryImages) {
+            GalleryActivity_.intent(this).galleryImageList(galleryImages).position(position).start();
+        }
     }
 
     @Background
@@ -193,8 +196,10 @@ public class FotosActivity extends BaseActivity {
                     maisFotos = ItemMidia.getListMidiasInstagram(data);
                     nextMaxTagId = responseJSON.getJSONObject("pagination").optString("next_max_tag_id", null);
 
-                    for(ItemMidia foto : maisFotos){
-                        galleryImages.add(new GalleryImage(foto.getFotoUrl(), foto.getThumbnailUrl(), foto.getDescricao()));
+                    synchronized (galleryImages) {
+                        for(ItemMidia foto : maisFotos){
+                            galleryImages.add(new GalleryImage(foto.getFotoUrl(), foto.getThumbnailUrl(), foto.getDescricao()));
+                        }
                     }
 
                 } catch (JSONException e) {
@@ -244,7 +249,7 @@ public class FotosActivity extends BaseActivity {
             @Override
             public boolean hasLoadedAllItems() {
                 boolean hasLoadedAllItems = false;
-                if(maisFotos == null || nextMaxTagId == null){
+                if(maisFotos == null || nextMaxTagId == null || nextMaxTagId.isEmpty()){
                     hasLoadedAllItems = true;
                     progressScrollGradient.setVisibility(View.GONE);
                 }

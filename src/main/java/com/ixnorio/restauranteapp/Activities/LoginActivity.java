@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
-    private CallbackManager callbackManager;
+    private CallbackManager callbackManager = CallbackManager.Factory.create();
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -166,6 +166,7 @@ public class LoginActivity extends BaseActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.msg_login_fail, Toast.LENGTH_SHORT).show();
             }
 
         } else {

@@ -14,7 +14,7 @@ import br.com.ixnorio.primelanlib.Utils.IxnorioUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
 import com.ixnorio.restauranteapp.Models.ItemPromocao;
@@ -104,12 +104,15 @@ public class PromocoesActivity extends BaseActivity {
             protected void convert(final BaseAdapterHelper helper, ItemPromocao item) {
                 Log.d("RESTAURANTE APP", helper.getPosition()+" "+item.getImagem());
                 final ImageView iv = (ImageView)helper.getView(R.id.imagem);
+                // A recycled row hides the badge until its own image arrives; the view target
+                // cancels the row's earlier load.
+                helper.getView(R.id.open).setVisibility(View.GONE);
                 Glide
                         .with(PromocoesActivity.this.getApplicationContext())
                         .load(item.getImagem())
                         .asBitmap()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .into(new SimpleTarget<Bitmap>() {
+                        .into(new BitmapImageViewTarget(iv) {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 iv.setImageBitmap(resource);

@@ -22,8 +22,7 @@ public class CountDownService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("RESTAURANTE APP", "ON START SERVICE");
-        // Each start command creates a new timer and does not cancel the one before, so several
-        // timers can tick at once.
+        // Each start command starts the count again; the timer before is cancelled.
         startCountdown();
         return super.onStartCommand(intent, flags, startId);
 
@@ -43,7 +42,16 @@ public class CountDownService extends Service {
         return super.stopService(name);
     }
 
+    @Override
+    public void onDestroy() {
+        if(timer != null)
+            timer.cancel();
+        super.onDestroy();
+    }
+
     void startCountdown(){
+        if(timer != null)
+            timer.cancel();
         // A tick interval of 1000 ms means about 14,400 onTick calls before onFinish.
         timer = new CountDownTimer(TABLE_TIME,1000) {
             @Override

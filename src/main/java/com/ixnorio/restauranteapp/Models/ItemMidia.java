@@ -30,7 +30,7 @@ public class ItemMidia implements Serializable{
                     JSONObject item = items.getJSONObject(i);
 
                     if (item.getString("type").equals("image")) {
-                        String descricao = item.getJSONObject("caption").getString("text");
+                        String descricao = item.isNull("caption") ? null : item.getJSONObject("caption").getString("text");
                         String foto = item.getJSONObject("images").getJSONObject("standard_resolution").getString("url");
                         String thumb = item.getJSONObject("images").getJSONObject("thumbnail").getString("url");
 

@@ -6,7 +6,7 @@ import org.springframework.http.converter.FormHttpMessageConverter;
 import org.springframework.http.converter.StringHttpMessageConverter;
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
 
-@org.androidannotations.annotations.rest.Rest(rootUrl = "http://login-service.example",
+@org.androidannotations.annotations.rest.Rest(rootUrl = "https://login-service.example",
         converters = { FormHttpMessageConverter.class,
                        StringHttpMessageConverter.class,
                        MappingJackson2HttpMessageConverter.class})

@@ -22,7 +22,7 @@ public final class LoginApi_
     private RestErrorHandler restErrorHandler;
 
     public LoginApi_(Context context) {
-        rootUrl = "http://login-service.example";
+        rootUrl = "https://login-service.example";
         restTemplate = new RestTemplate();
         restTemplate.getMessageConverters().clear();
         restTemplate.getMessageConverters().add(new FormHttpMessageConverter());

@@ -122,6 +122,7 @@ public class AsymmetricGridView extends LinearLayout{
 
     public void setItems(ArrayList<AsymmetricItem> items) {
         removeAllViews();
+        qntMostrados = 0;
         // The given list is kept by reference, so later addItems calls append to the caller's
         // list.
         this.items = items;

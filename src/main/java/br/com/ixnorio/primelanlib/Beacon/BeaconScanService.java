@@ -128,6 +128,7 @@ public abstract class BeaconScanService extends Service implements BeaconConsume
 
     @Override
     public void onDestroy() {
+        beaconManager.unbind(this);
         super.onDestroy();
         Log.e(TAG, "OnDestroy");
     }
@@ -226,9 +227,9 @@ public abstract class BeaconScanService extends Service implements BeaconConsume
         @Override
         protected String doInBackground(String... strings) {
             Log.e(TAG, "doinbackground = " + strings[0]);
+            HttpClient httpclient = new DefaultHttpClient();
             try {
                 HttpGet httppost = new HttpGet(strings[0]);
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpResponse response = httpclient.execute(httppost);
 
                 //verifica o response code
@@ -239,6 +240,8 @@ public abstract class BeaconScanService extends Service implements BeaconConsume
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

@@ -29,18 +29,19 @@ public class GalleryActivity extends AppCompatActivity {
 
     /**
      * Runs after the views are bound, so the container R.id.main exists when the fragment is
-     * added.
+     * added; after a rotation the retained fragment is already there.
      */
     @AfterViews
     public void showPhoto() {
+        if (getFragmentManager().findFragmentById(R.id.main) != null)
+            return;
         PhotoFragment photoFragment = PhotoFragment_.builder()
                 .galleryImageList(galleryImageList)
                 .position(position)
                 .build();
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.add(R.id.main, photoFragment);
-        // Back-stacked, so pressing back first pops the fragment and leaves an empty activity
-        // before it finishes.
+        // Back-stacked; onBackPressed finishes the activity instead of leaving it empty.
         ft.addToBackStack(null);
         ft.commit();
     }
@@ -48,6 +49,11 @@ public class GalleryActivity extends AppCompatActivity {
     @Click(resName = "closeButton")
     public void closeButton() {
         Log.e("back", "clicou");
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
         finish();
     }
 

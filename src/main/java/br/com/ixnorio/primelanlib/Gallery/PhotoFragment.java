@@ -73,7 +73,7 @@ public class PhotoFragment extends Fragment {
     }
 
     public void errorOnShare() {
-        Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), R.string.share_fail, Toast.LENGTH_SHORT).show();
     }
 
     @Click

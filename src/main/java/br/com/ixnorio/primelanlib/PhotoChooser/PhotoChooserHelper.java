@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -24,7 +25,8 @@ import org.androidannotations.annotations.ViewById;
 
 /**
  * Lets the user pick a photo by camera or gallery, resizes it, and shows it in the foto view. The
- * host must forward activity results to onCameraResult and onGalleryResult.
+ * host must forward activity results to onCameraResult and onGalleryResult, and its saved state to
+ * onSaveInstanceState and onRestoreInstanceState.
  */
 @EBean
 public class PhotoChooserHelper {
@@ -48,8 +50,8 @@ public class PhotoChooserHelper {
     SimpleDraweeView foto;
 
     /**
-     * Set true before the resize finishes, so getPhotoFile can be called while fotoPath is still
-     * null.
+     * Set true before the resize finishes; getPhotoFile returns null until fotoPath is set, and
+     * fotoOK goes back to false when the resize fails.
      */
     boolean fotoOK = false;
     String fotoPath;
@@ -57,8 +59,8 @@ public class PhotoChooserHelper {
 
     public void onCameraResult(int resultCode) {
         if (resultCode == Activity.RESULT_OK) {
-            // mCameraUri is only in memory; if the host is recreated while the camera runs, it is
-            // null and the result is dropped.
+            // mCameraUri comes back through onRestoreInstanceState if the host was recreated
+            // while the camera ran.
             if (mCameraUri != null) {
                 String path = mCameraUri.getPath();
                 fotoOK = true;
@@ -72,7 +74,7 @@ public class PhotoChooserHelper {
             if (data != null) {
                 Uri contentURI = data.getData();
                 if (contentURI != null) {
-                    // Turns the content Uri into a file path so it can be resized in place.
+                    // Turns the content Uri into a file path so it can be resized.
                     String path = IxnorioUtils.getRealPathFromURI(activity, contentURI);
                     fotoOK = true;
                     resizeImage(path);
@@ -82,8 +84,17 @@ public class PhotoChooserHelper {
     }
 
     public File getPhotoFile() {
-        // Returns null until a photo result arrives.
-        return fotoOK ? new File(fotoPath) : null;
+        // Returns null until the resized photo of a result is ready.
+        return fotoOK && fotoPath != null ? new File(fotoPath) : null;
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putParcelable("mCameraUri", mCameraUri);
+    }
+
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        if (savedInstanceState != null)
+            mCameraUri = savedInstanceState.getParcelable("mCameraUri");
     }
 
     void escolherFotoCamera() {
@@ -149,12 +160,13 @@ public class PhotoChooserHelper {
         try {
             if (path != null && !path.isEmpty()) {
                 File imgFile = new File(path);
-                // Resizes the file in place, overwriting the chosen image.
-                IxnorioUtils.resizeImageFile(imgFile);
-                updatePhoto(path);
+                // Resizes into a new file, leaving the chosen image as it was.
+                imgFile = IxnorioUtils.resizeImageFile(imgFile);
+                updatePhoto(imgFile.getPath());
             }
         } catch (Exception e) {
             e.printStackTrace();
+            fotoOK = false;
         }
     }
 

@@ -324,17 +324,18 @@ public class IxnorioUtils {
     }
 
     /**
-     * Scales the image down in place so its longer side is at most MAX_IMAGE_SIDE, rewriting it as
-     * JPEG; smaller or undecodable files are left alone.
+     * Writes the image scaled down so its longer side is at most MAX_IMAGE_SIDE, as JPEG, to a new
+     * temporary file (in the app's cache) and returns it; file itself is left as it is, and is
+     * returned when it is smaller or undecodable.
      */
-    public static void resizeImageFile(File file) throws IOException {
+    public static File resizeImageFile(File file) throws IOException {
         String path = file.getAbsolutePath();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         int maior = Math.max(options.outWidth, options.outHeight);
         if (maior <= MAX_IMAGE_SIDE)
-            return;
+            return file;
 
         // Decodes at the largest power-of-two reduction that stays at or above the target.
         options = new BitmapFactory.Options();
@@ -343,7 +344,7 @@ public class IxnorioUtils {
             options.inSampleSize *= 2;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         if (bitmap == null)
-            return;
+            return file;
 
         float escala = (float) MAX_IMAGE_SIDE / Math.max(bitmap.getWidth(), bitmap.getHeight());
         Bitmap reduzido = bitmap;
@@ -351,7 +352,8 @@ public class IxnorioUtils {
             reduzido = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * escala),
                     Math.round(bitmap.getHeight() * escala), true);
 
-        FileOutputStream out = new FileOutputStream(file);
+        File reduzida = File.createTempFile("foto_", ".jpg");
+        FileOutputStream out = new FileOutputStream(reduzida);
         try {
             reduzido.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } finally {
@@ -360,5 +362,6 @@ public class IxnorioUtils {
         if (reduzido != bitmap)
             reduzido.recycle();
         bitmap.recycle();
+        return reduzida;
     }
 }
