@@ -29,7 +29,8 @@ if [ "$1" = main ]; then
         dir=$T/aar/$(basename "$aar" .aar)
         [ -d "$dir/res" ] && res+=(-S "$dir/res")
         pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
-        pkgs="$pkgs:$pkg"
+        # A library whose R class is checked in keeps that one.
+        [ -e "src/main/java/${pkg//.//}/R.java" ] || pkgs="$pkgs:$pkg"
     done
     # As Android's packaging does: the manifest and the resource table take the application id
     # (the installed package, which android.resource:// URIs name), the R classes the code's package.

@@ -12,6 +12,7 @@ import com.ixnorio.restauranteapp.Activities.FotosActivity_;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -27,10 +28,13 @@ public class FotosTest extends AppTest {
 
 
     @Test // Photos: the grid pages through the tag to its last page and stops; a photo opens the gallery
+    @Config(qualifiers = "h400dp") // a first page taller than the grid by more than a row
     public void fotos() throws Exception {
         FotosActivity_ fotos = abre(FotosActivity_.class, null);
         GridView grade = fotos.findViewById(R.id.gridView);
-        waitUntil(() -> grade.getAdapter() != null && grade.getCount() == 13);
+        waitUntil(() -> grade.getAdapter() != null && grade.getCount() == 11);
+        grade.scrollListBy(grade.getHeight()); // scrolled to the end, the grid asks for the next page
+        waitUntil(() -> grade.getCount() == 13);
         grade.setSelection(12);
         ShadowLooper.idleMainLooper();
         assertEquals(12, grade.getLastVisiblePosition());

@@ -13,8 +13,8 @@ import br.com.ixnorio.primelanlib.Gallery.GalleryImage;
 
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
-import com.calbedor.Calbedor;
-import com.calbedor.CalbedorCallbacks;
+import com.mugen.Mugen;
+import com.mugen.MugenCallbacks;
 import com.ixnorio.restauranteapp.Models.ItemMidia;
 import com.ixnorio.restauranteapp.R;
 import com.ixnorio.restauranteapp.RestApi.InstagramApi;
@@ -230,11 +230,11 @@ public class FotosActivity extends BaseActivity {
     }
 
     void setInfiniteScroll(){
-        CalbedorCallbacks callbacks = new CalbedorCallbacks() {
+        MugenCallbacks callbacks = new MugenCallbacks() {
             @Override
             public void onLoadMore() {
                 Log.d("EVENTOS APP", "On Load More");
-                // Set before the background call starts, so Calbedor does not fire again while this
+                // Set before the background call starts, so Mugen does not fire again while this
                 // page loads.
                 isLoading = true;
                 progressScroll.setVisibility(View.VISIBLE);
@@ -257,6 +257,6 @@ public class FotosActivity extends BaseActivity {
             }
         };
         // An offset of 0 starts the next page only when the last item comes into view.
-        Calbedor.with(gridView, callbacks).start().loadMoreOffset(0);
+        Mugen.with(gridView, callbacks).start().loadMoreOffset(0);
     }
 }
