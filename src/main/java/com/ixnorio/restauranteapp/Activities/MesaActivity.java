@@ -64,9 +64,9 @@ public class MesaActivity extends BaseActivity {
 
     @Click
     void btnScanClicked() {
-        IntentIntegrator intent = new IntentIntegrator(this);
-        intent.setPrompt("Focalize o QR Code da sua mesa.");
-        intent.initiateScan(IntentIntegrator.QR_CODE_TYPES);
+        IntentIntegrator integrator = new IntentIntegrator(this);
+        integrator.setPrompt("Focalize o QR Code da sua mesa.");
+        integrator.initiateScan(IntentIntegrator.QR_CODE_TYPES);
     }
 
     @Override

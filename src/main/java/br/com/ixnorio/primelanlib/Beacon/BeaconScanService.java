@@ -229,8 +229,8 @@ public abstract class BeaconScanService extends Service implements BeaconConsume
             Log.e(TAG, "doinbackground = " + strings[0]);
             HttpClient httpclient = new DefaultHttpClient();
             try {
-                HttpGet httppost = new HttpGet(strings[0]);
-                HttpResponse response = httpclient.execute(httppost);
+                HttpGet httpGet = new HttpGet(strings[0]);
+                HttpResponse response = httpclient.execute(httpGet);
 
                 //verifica o response code
                 if (response.getStatusLine().getStatusCode() == 200) {

@@ -125,14 +125,14 @@ public class PhotoFragment extends Fragment {
     @OnActivityResult(SHARE_REQUEST_CODE)
     void onResult(int resultCode) {
         // Runs whatever the result code, so the file is removed even when sharing is cancelled.
-        remoteTemporaryPhoto();
+        removeTemporaryPhoto();
     }
 
     /**
      * The 3000 ms delay gives the receiving app time to read the file before it is deleted.
      */
     @Background(delay = 3000)
-    void remoteTemporaryPhoto() {
+    void removeTemporaryPhoto() {
         File file = new File(tempFilePath);
         file.delete();
     }
@@ -206,7 +206,7 @@ public class PhotoFragment extends Fragment {
         }
 
         @Override
-        public void destroyItem(ViewGroup container, int ssPosition, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((LinearLayout) object);
         }
 
