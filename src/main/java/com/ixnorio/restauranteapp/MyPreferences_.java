@@ -12,7 +12,7 @@ public final class MyPreferences_ extends SharedPreferencesHelper
 {
   public MyPreferences_(Context context)
   {
-    super(context.getSharedPreferences("MyPreferences", 0));
+    super(context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE));
   }
 
   public MyPreferencesEditor_ edit()

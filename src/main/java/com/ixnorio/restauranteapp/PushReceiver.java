@@ -52,7 +52,7 @@ public class PushReceiver extends ParsePushBroadcastReceiver
     {
       e.printStackTrace();
     }
-    PendingIntent pit = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), it, 134217728);
+    PendingIntent pit = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), it, PendingIntent.FLAG_UPDATE_CURRENT);
     if (pit != null && notification != null) {
       notification.contentIntent = pit;
     }

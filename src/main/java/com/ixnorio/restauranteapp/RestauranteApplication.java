@@ -18,6 +18,7 @@ import com.ixnorio.restauranteapp.Models.Mesa;
 import com.ixnorio.restauranteapp.Models.Usuario;
 import com.ixnorio.restauranteapp.RestApi.HotspotApi;
 import com.ixnorio.restauranteapp.RestApi.MyErrorHandler;
+import com.ixnorio.restauranteapp.Utils.Constantes;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -45,8 +46,8 @@ public class RestauranteApplication extends MultiDexApplication
 
   @Pref
   MyPreferences_ preferences;
-  int connectionStatus = 0;
-  int statusAntes = 0;
+  int connectionStatus = Constantes.STATUS_NO_PUBLIC_NETWORK;
+  int statusAntes = Constantes.STATUS_NO_PUBLIC_NETWORK;
 
   public MyPreferences_ getPreferences()
   {
@@ -171,18 +172,18 @@ public class RestauranteApplication extends MultiDexApplication
       Log.d("EVENTOS APP", String.valueOf(response));
       if ((response == null) || (response.isEmpty()))
       {
-        this.connectionStatus = 0;
+        this.connectionStatus = Constantes.STATUS_NO_PUBLIC_NETWORK;
       }
       else
       {
         boolean isLogged = response.contains("{\"status\":true}");
-        this.connectionStatus = (isLogged ? 2 : 1);
+        this.connectionStatus = (isLogged ? Constantes.STATUS_CONNECTED : Constantes.STATUS_NO_INTERNET_ACCESS);
         Log.e("islogged", " " + isLogged);
       }
     }
     else
     {
-      this.connectionStatus = 0;
+      this.connectionStatus = Constantes.STATUS_NO_PUBLIC_NETWORK;
     }
     return this.connectionStatus;
   }

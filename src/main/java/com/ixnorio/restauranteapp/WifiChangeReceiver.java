@@ -14,6 +14,7 @@ import android.util.Log;
 import br.com.ixnorio.primelanlib.Utils.IxnorioUtils;
 
 import com.ixnorio.restauranteapp.Activities.HomeActivity_;
+import com.ixnorio.restauranteapp.Utils.Constantes;
 import com.ixnorio.restauranteapp.Utils.MyObservable;
 
 import org.androidannotations.annotations.Background;
@@ -39,9 +40,8 @@ public class WifiChangeReceiver extends BroadcastReceiver {
         if (isConnected && isWiFi) {
             boolean isRunning = IxnorioUtils.isAppInForeground(app);
 
-            // 1 = on the network but not logged in, 2 = logged in
             status = app.checkInternetPublicaStatus();
-            if (status == 1 && status != app.getStatusAntes()) {
+            if (status == Constantes.STATUS_NO_INTERNET_ACCESS && status != app.getStatusAntes()) {
                 Log.d("RESTAURANTE APP","Esta na internet mas nao logado - 1a vez");
                 String title = app.getResources().getString(R.string.wifi_notification_title);
                 String message = app.getResources().getString(R.string.wifi_notification_text);
@@ -66,7 +66,7 @@ public class WifiChangeReceiver extends BroadcastReceiver {
                     Log.d("RESTAURANTE APP", "CLASSE " + HomeActivity_.class.getName());
                 }
             }
-            else if (status == 2 && status != app.getStatusAntes()) {
+            else if (status == Constantes.STATUS_CONNECTED && status != app.getStatusAntes()) {
                 PendingIntent pit = PendingIntent.getActivity(app, 0,
                         HomeActivity_.intent(app).shouldAskLogin(false).get(),
                         PendingIntent.FLAG_UPDATE_CURRENT);
@@ -86,7 +86,7 @@ public class WifiChangeReceiver extends BroadcastReceiver {
             }
         }
         else {
-            status = 0;
+            status = Constantes.STATUS_NO_PUBLIC_NETWORK;
         }
         if(status != app.getStatusAntes() && IxnorioUtils.activityInForeground(app).equalsIgnoreCase(HomeActivity_.class.getName()))
             MyObservable.getInstance().updateWifiStatus();

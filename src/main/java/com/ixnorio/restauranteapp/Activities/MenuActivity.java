@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.joanzapata.android.BaseAdapterHelper;
 import com.joanzapata.android.QuickAdapter;
+import com.ixnorio.restauranteapp.BuildConfig;
 import com.ixnorio.restauranteapp.Models.Categoria;
 import com.ixnorio.restauranteapp.R;
 import com.ixnorio.restauranteapp.RestApi.MyErrorHandler;
@@ -90,7 +91,7 @@ public class MenuActivity extends BaseActivity {
 
     @Background
     void getCardapio() {
-        cardapio = rest.getCardapio(1);
+        cardapio = rest.getCardapio(BuildConfig.ID_RESTAURANTE);
         populateAdapter();
     }
 

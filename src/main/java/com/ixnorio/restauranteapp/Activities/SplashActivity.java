@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.ixnorio.restauranteapp.R;
 import com.ixnorio.restauranteapp.RestauranteApplication;
+import com.ixnorio.restauranteapp.Utils.Constantes;
 
 import org.androidannotations.annotations.App;
 import org.androidannotations.annotations.Background;
@@ -14,7 +15,7 @@ import org.androidannotations.annotations.UiThread;
 public class SplashActivity extends BaseActivity {
     @App
     RestauranteApplication app;
-    int connectionStatus = 0;
+    int connectionStatus = Constantes.STATUS_NO_PUBLIC_NETWORK;
 
     @Override
     protected void onResume() {
@@ -36,7 +37,7 @@ public class SplashActivity extends BaseActivity {
     }
     @UiThread(propagation = UiThread.Propagation.REUSE)
     public void startMainActivity(){
-        boolean shouldShow = connectionStatus == 1;
+        boolean shouldShow = connectionStatus == Constantes.STATUS_NO_INTERNET_ACCESS;
         HomeActivity_.intent(this).shouldAskLogin(shouldShow).start();
         finish();
     }

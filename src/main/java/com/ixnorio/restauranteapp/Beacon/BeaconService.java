@@ -76,7 +76,7 @@ public class BeaconService extends BeaconScanService {
             Notification n = new NotificationCompat.Builder(this)
                     .setContentTitle(dataBeacon.titulo)
                     .setContentText(dataBeacon.mensagem)
-                    .setContentIntent(it).setDefaults(-1)
+                    .setContentIntent(it).setDefaults(Notification.DEFAULT_ALL)
                     .setSmallIcon(R.mipmap.ic_launcher).build();
             NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             // A fixed id means each new beacon notification replaces the previous one instead of
