@@ -3,11 +3,11 @@ package com.ixnorio.restauranteapp;
 import org.androidannotations.annotations.sharedpreferences.SharedPref;
 
 @SharedPref(SharedPref.Scope.UNIQUE)
-public abstract interface MyPreferences
+public interface MyPreferences
 {
-  public abstract String mesaJson();
+  String mesaJson();
 
-  public abstract String token();
+  String token();
 
-  public abstract String usuarioJson();
+  String usuarioJson();
 }

@@ -37,9 +37,9 @@ public final class MyPreferences_ extends SharedPreferencesHelper
 
   public static final class MyPreferencesEditor_ extends EditorHelper<MyPreferences_.MyPreferencesEditor_>
   {
-    MyPreferencesEditor_(SharedPreferences paramSharedPreferences)
+    MyPreferencesEditor_(SharedPreferences sharedPreferences)
     {
-      super(paramSharedPreferences);
+      super(sharedPreferences);
     }
 
     public StringPrefEditorField<MyPreferences_.MyPreferencesEditor_> mesaJson()

@@ -20,9 +20,8 @@ public class PushReceiver extends ParsePushBroadcastReceiver
   @Override
   protected Notification getNotification(Context context, Intent intent)
   {
-    Intent it = null;
     Notification notification = super.getNotification(context, intent);
-    it = HomeActivity_.intent(context).get();
+    Intent it = HomeActivity_.intent(context).get();
     String json = intent.getExtras().getString("com.parse.Data");
     Log.d("EVENTOS APP", json);
     try

@@ -111,8 +111,7 @@ public class RestauranteApplication extends MultiDexApplication
   public Mesa getMesa()
   {
     Gson gson = new Gson();
-    Mesa mesa = gson.fromJson(this.preferences.mesaJson().get(), Mesa.class);
-    return mesa;
+    return gson.fromJson(this.preferences.mesaJson().get(), Mesa.class);
   }
 
   public boolean estaLogado()

@@ -103,7 +103,7 @@ public class PromocoesActivity extends BaseActivity {
             @Override
             protected void convert(final BaseAdapterHelper helper, ItemPromocao item) {
                 Log.d("RESTAURANTE APP", helper.getPosition()+" "+item.getImagem());
-                final ImageView iv = (ImageView)helper.getView(R.id.imagem);
+                final ImageView iv = helper.getView(R.id.imagem);
                 // A recycled row hides the badge until its own image arrives; the view target
                 // cancels the row's earlier load.
                 helper.getView(R.id.open).setVisibility(View.GONE);

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixnorio.restauranteapp.Models.Categoria;
@@ -153,9 +152,7 @@ public class SubmenuActivity extends BaseActivity{
         public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
             final ItemProduto item = (ItemProduto) getChild(groupPosition, childPosition);
 
-            View v = getChildView(item);
-
-            return v;
+            return getChildView(item);
         }
 
         /**
@@ -169,8 +166,6 @@ public class SubmenuActivity extends BaseActivity{
             TextView txtNome = (TextView) v.findViewById(R.id.nome);
             TextView txtDesc = (TextView) v.findViewById(R.id.descricao);
             TextView txtValor = (TextView) v.findViewById(R.id.valor);
-            v.findViewById(R.id.gradient);
-            LinearLayout txtLayout = (LinearLayout) v.findViewById(R.id.texto);
             ImageView imagem = (ImageView) v.findViewById(R.id.imagem);
 
             txtNome.setText(item.getNome());

@@ -76,7 +76,7 @@ public class CountDownService extends Service {
 
     public class MyBinder extends Binder {
         public CountDownService getService(){
-            return (CountDownService.this);
+            return CountDownService.this;
         }
 
         /**

@@ -98,11 +98,10 @@ public abstract class TutorialActivity extends AppCompatActivity {
 
     public void updateIndicators(int pos) {
 
-        int r = pos;
         int size = pager.getAdapter().getCount();
         for (int j = 0; j < size; j++) {
             View indicator = viewPagerIndicators.getChildAt(j);
-            indicator.setBackgroundResource(r == j ? getActiveIndicatorResouceId() : getInactiveIndicatorResouceId());
+            indicator.setBackgroundResource(pos == j ? getActiveIndicatorResouceId() : getInactiveIndicatorResouceId());
         }
     }
 
