@@ -50,7 +50,7 @@ public class BeaconPushTest extends AppTest {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
-    // Job 13: boot -> BeaconService_ -> nearest beacon -> beacon service -> notification -> details screen.
+    // Boot -> BeaconService_ -> nearest beacon -> beacon service -> notification -> details screen.
     @Test
     public void beaconNotificaEAbreDetalhes() throws Exception {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -119,7 +119,7 @@ public class BeaconPushTest extends AppTest {
         return shadowOf(notificacoes().get(0).contentIntent).getSavedIntent();
     }
 
-    // Job 15: a promotion push opens its promotion; any other push opens Home.
+    // A promotion push opens its promotion; any other push opens Home.
     @Test
     public void pushPromocaoEOutros() throws Exception {
         Intent abre = push("promotion", "{\"titulo\":\"Terça do Burger\",\"descricao\":\"X-Rock\","

@@ -48,7 +48,7 @@ public class MesaTest extends AppTest {
         });
     }
 
-    // Job 12: Home -> MesaActivity -> scanner -> table opened, staff called, removed after 4 h.
+    // Home -> MesaActivity -> scanner -> table opened, staff called, removed after 4 h.
     @Test
     public void mesaAbertaChamadosETempo() throws Exception {
         shadowOf(app).checkActivities(true);

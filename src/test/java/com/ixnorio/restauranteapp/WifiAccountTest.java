@@ -54,7 +54,7 @@ public class WifiAccountTest extends AppTest {
         a.findViewById(R.id.btnEntrar).performClick();
     }
 
-    @Test // Job 3: e-mail and password log in; the user is saved
+    @Test // E-mail and password log in; the user is saved
     public void login() throws Exception {
         Activity a = Robolectric.setupActivity(LoginActivity_.class);
         entrar(a, ANA, "segredo1");
@@ -65,7 +65,7 @@ public class WifiAccountTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    @Test // Job 3: wrong password, empty password, bad e-mail and no network each give their toast
+    @Test // Wrong password, empty password, bad e-mail and no network each give their toast
     public void loginRefused() throws Exception {
         Activity a = Robolectric.setupActivity(LoginActivity_.class);
         entrar(a, ANA, "errada");
@@ -84,7 +84,7 @@ public class WifiAccountTest extends AppTest {
         assertFalse(a.isFinishing());
     }
 
-    @Test // Job 4: CPF + phone checked, new password set, e-mail given back, login works with it
+    @Test // CPF + phone checked, new password set, e-mail given back, login works with it
     public void novaSenha() throws Exception {
         String cpf = novoCpf(), email = "u" + cpf + "@x.example";
         new LoginApi_(app).cadastrar(new RequestCadastro("Bia", cpf, email, "27988887777", "antiga1", "1/02/1990", "1", "app"));
@@ -110,7 +110,7 @@ public class WifiAccountTest extends AppTest {
         waitUntil(app::estaLogado);
     }
 
-    @Test // Job 5: a new CPF gets the other fields, is registered, then logged in
+    @Test // A new CPF gets the other fields, is registered, then logged in
     public void cadastro() throws Exception {
         String cpf = novoCpf(), email = "c" + cpf + "@x.example";
         Activity a = Robolectric.setupActivity(CadastroActivity_.class);
@@ -128,7 +128,7 @@ public class WifiAccountTest extends AppTest {
         assertEquals(View.GONE, a.findViewById(R.id.btnValidar).getVisibility());
     }
 
-    @Test // Job 5: a bad CPF is refused locally; a registered one gets the dialog leading to login
+    @Test // A bad CPF is refused locally; a registered one gets the dialog leading to login
     public void cadastroExistente() throws Exception {
         Activity a = Robolectric.setupActivity(CadastroActivity_.class);
         set(a.findViewById(R.id.cpf), "52998224724");

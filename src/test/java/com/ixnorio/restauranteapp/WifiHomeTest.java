@@ -49,7 +49,7 @@ public class WifiHomeTest extends AppTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
-    @Test // Job 1: the launcher opens Splash, which after 2 s opens Home asking for login (status 1)
+    @Test // The launcher opens Splash, which after 2 s opens Home asking for login (status 1)
     public void start() throws Exception {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(SplashActivity_.class, launcher).setup().get();
@@ -63,7 +63,7 @@ public class WifiHomeTest extends AppTest {
         assertTrue(splash.isFinishing());
     }
 
-    @Test // Job 2: Home shows status 1 and, asked to, offers the login that opens LoginActivity_
+    @Test // Home shows status 1 and, asked to, offers the login that opens LoginActivity_
     public void homeAsksLogin() throws Exception {
         Activity home = home(true);
         status(home, R.string.home_status_sem_login);
@@ -73,7 +73,7 @@ public class WifiHomeTest extends AppTest {
         assertEquals(LoginActivity_.class.getName(), next());
     }
 
-    @Test // Job 2: the hub's buttons open Menu, Promoções, Fotos, Sobre and Contato
+    @Test // The hub's buttons open Menu, Promoções, Fotos, Sobre and Contato
     public void homeButtons() throws Exception {
         Activity home = home(false);
         int[] ids = {R.id.btnMenu, R.id.btnPromocoes, R.id.btnFotos, R.id.btnSobre, R.id.btnContato};
@@ -84,7 +84,7 @@ public class WifiHomeTest extends AppTest {
         }
     }
 
-    @Test // Job 6: logged in, Home shows status 2 without asking; btnWifi logs out of app and hotspot
+    @Test // Logged in, Home shows status 2 without asking; btnWifi logs out of app and hotspot
     public void logout() throws Exception {
         app.salvarUsuario(new Usuario("Ana Souza", "segredo1", ANA));
         Activity home = home(true);
@@ -106,7 +106,7 @@ public class WifiHomeTest extends AppTest {
         assertEquals(app.getString(R.string.home_entrar_wifi), btn.getText().toString());
     }
 
-    @Test // Job 14: a Wi-Fi change with the app not in front notifies, opening Home asking for login
+    @Test // A Wi-Fi change with the app not in front notifies, opening Home asking for login
     public void wifiChangeNotifies() throws Exception {
         shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.emptyList());
         wifi(true);
@@ -120,7 +120,7 @@ public class WifiHomeTest extends AppTest {
         assertTrue(open.getBooleanExtra("shouldAskLogin", false));
     }
 
-    @Test // Job 14: with Home in front, a Wi-Fi change tells Home through MyObservable and Home refreshes
+    @Test // With Home in front, a Wi-Fi change tells Home through MyObservable and Home refreshes
     public void wifiChangeRefreshesHome() throws Exception {
         wifi(false);
         Activity home = home(false);
@@ -134,7 +134,7 @@ public class WifiHomeTest extends AppTest {
         assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
     }
 
-    @Test // Job 16: the application sets the default font and the tracker, and keeps user and table as JSON
+    @Test // The application sets the default font and the tracker, and keeps user and table as JSON
     public void applicationStart() {
         assertEquals("fonts/Roboto-Light.ttf", CalligraphyConfig.get().getFontPath());
         assertNotNull(RestauranteApplication.tracker);
