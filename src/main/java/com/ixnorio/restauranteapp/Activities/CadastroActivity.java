@@ -121,10 +121,10 @@ public class CadastroActivity extends BaseActivity {
     }
 
     @UiThread
-    void resultadoValidarCpf(String r) {
-        if (r != null && !r.isEmpty()) {
+    void resultadoValidarCpf(String resposta) {
+        if (resposta != null && !resposta.isEmpty()) {
             try {
-                JSONObject response = new JSONObject(r);
+                JSONObject response = new JSONObject(resposta);
                 boolean status = response.getBoolean("status");
                 if (!status) {
                     btnValidar.setVisibility(View.GONE);
@@ -132,19 +132,19 @@ public class CadastroActivity extends BaseActivity {
                 } else {
                     JSONObject dados = response.getJSONObject("dados");
                     JSONArray empresas = dados.getJSONArray("empresas");
-                    String v = getString(R.string.msg_possui_cadastro);
+                    String mensagem = getString(R.string.msg_possui_cadastro);
                     if (empresas.length() == 1)
-                        v = getString(R.string.msg_possui_um_cadastro);
+                        mensagem = getString(R.string.msg_possui_um_cadastro);
                     else {
                         for (int i = 0; i < empresas.length(); i++) {
                             String nomeEmpresa = empresas.getJSONObject(i).getString("nome");
                             if (!nomeEmpresa.equals(getString(R.string.hotspot_nome)))
-                                v += "\n* " + nomeEmpresa;
+                                mensagem += "\n* " + nomeEmpresa;
                         }
                     }
-                    v += "\n\n" + getString(R.string.msg_login_hotspot) + "\n" + dados.getString("email");
+                    mensagem += "\n\n" + getString(R.string.msg_login_hotspot) + "\n" + dados.getString("email");
                     new AlertDialog.Builder(this)
-                            .setMessage(v)
+                            .setMessage(mensagem)
                             .setPositiveButton("Ir para login", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     LoginActivity_.intent(CadastroActivity.this).start();
